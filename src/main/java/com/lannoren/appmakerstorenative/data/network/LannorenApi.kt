@@ -740,11 +740,19 @@ interface LannorenApi {
         const val APP_UID = "your-app-uid"
         const val BASE_APPM_DOMAIN = "https://app-server.example/appm/your-app-uid"
         /**
-         * The setter is private, so only code inside this companion can change it. No such code is
-         * shown, so the value stays at its initial string.
+         * The setter is private, so only code inside this companion can change it: setServerUrl
+         * does, and until it is called the value stays at its initial string.
          */
         var BASE_HTTPS_URL = "https://app-server.example"
             private set
+
+        /**
+         * Points the app at another server. It takes effect for AMSApplication.apiComponent only
+         * when called before that is first used.
+         */
+        fun setServerUrl(url: String) {
+            BASE_HTTPS_URL = url
+        }
         /**
          * A getter rebuilds the same literal on each read. Unlike BASE_HTTPS_URL, this value never
          * changes.

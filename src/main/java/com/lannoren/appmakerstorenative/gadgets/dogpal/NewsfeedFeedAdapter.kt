@@ -154,10 +154,10 @@ class NewsfeedFeedAdapter(val context: Context, val lifecycle: Lifecycle, val my
                 holder.tvComments.visibility = View.GONE
             } else {
                 holder.tvComments.visibility = View.VISIBLE
-                // Only the last two comments are shown, one per line; a comment with no userName
-                // is shown as "User #" plus its userId, or 0 when that is null.
+                // Only the last two comments are shown, one per line, each with its own time; a
+                // comment with no userName is shown as "User #" plus its userId, or 0 when that is null.
                 val s = item.comments.takeLast(2).joinToString("\n") {
-                    val date = " (" + mDateFormat.format(Date(item.createdAt.times(1000))) + ")"
+                    val date = " (" + mCommentDateFormat.format(Date(it.createdAt.times(1000))) + ")"
                     (it.userName ?: "User #" + (it.userId ?: 0L)) + date + ": " + it.description
                 }
                 holder.tvComments.text = s

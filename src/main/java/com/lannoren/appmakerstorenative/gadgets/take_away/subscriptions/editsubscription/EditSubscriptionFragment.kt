@@ -16,19 +16,27 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.lannoren.appmakerstorenative.AMSApplication
 import com.lannoren.appmakerstorenative.R
 import com.lannoren.appmakerstorenative.data.gadget_item.RealmTakeAwayItem
 import com.lannoren.appmakerstorenative.gadgets.take_away.TakeAwayBaseFragment
+import com.lannoren.appmakerstorenative.gadgets.take_away.subscriptions.api.CreateSubsBody
+import com.lannoren.appmakerstorenative.gadgets.take_away.subscriptions.api.DropdownResult
+import com.lannoren.appmakerstorenative.gadgets.take_away.subscriptions.api.ProductSubsDetails
 import com.lannoren.appmakerstorenative.gadgets.take_away.subscriptions.subshistory.Order
 import com.lannoren.appmakerstorenative.gadgets.take_away.subscriptions.subshistory.Subscription
 import com.lannoren.appmakerstorenative.utils.GlideApp
 import com.lannoren.appmakerstorenative.utils.dp
+import com.lannoren.appmakerstorenative.utils.log
 import com.lannoren.appmakerstorenative.view.ActionBarUtils
 import com.google.api.client.util.DateTime
 
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.alert
@@ -73,6 +81,11 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
     private var linearContainer : LinearLayout? = null
     val presenter = EditSubscriptionPresenter()
 
+    /**
+     * The subscription settings of the product, fetched when the edit dialog is asked for.
+     */
+    internal var productSettings: ProductSubsDetails? = null
+
     private val LOCAL_DATE_FORMAT: String = "MMM dd HH:mm"
     /**
      * SimpleDateFormat is not thread-safe. It is held per fragment and used only while building
@@ -101,6 +114,20 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
         // subscription rather than throwing.
         presenter.subscription = subscription as? Subscription?
         presenter.viewIsReady()
+
+        linearContainer = view.findViewById(R.id.linearContainer)
+        view.findViewById<View>(R.id.btnEditSubscription).setOnClickListener {
+            presenter.subscription?.let { subs ->
+                GlobalScope.launch {
+                    try {
+                        fetchSettings(subs)
+                    } catch (ex: Exception) {
+                        log(ex, "EDIT_SUBS")
+                    }
+                    activity?.runOnUiThread { showEditDialog(subs) }
+                }
+            }
+        }
 
         // Rendering is posted to the UI thread, so the presenter may also call
         // showSubscriptionData from a background thread.
@@ -144,13 +171,30 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
     }
 
     private fun showEditDialog(subs: Subscription) {
-        activity?.alert(EditDialogAction(this, subs))?.show()
+        val action = EditDialogAction(this, subs)
+        action.dialog = activity?.alert(action)?.show()
     }
 
-    private fun applyChanges(subscription: Subscription) {
+    /**
+     * Saves what the subscription carries now on the server; the screen then shows the server's copy.
+     */
+    internal fun applyChanges(subscription: Subscription) {
+        val body = CreateSubsBody().apply {
+            plan_id = subscription.planId?.toLong()
+            quantity = subscription.quantity
+            title = subscription.title
+            collection_location_id = subscription.collection_location?.id?.toLongOrNull()
+            sub_user_id = subscription.collection_location?.sub_user_id?.toLongOrNull()
+            dropdowns = subscription.dropdowns?.map { DropdownResult().apply { name = it.name; value = it.value } }
+        }
+        presenter.change { subsApi, id -> subsApi.updateSubscription(id, body) }
     }
 
-    internal suspend fun fetchSettings(subscription: Subscription) { }
+    internal suspend fun fetchSettings(subscription: Subscription) {
+        val productId = subscription.productId ?: return
+        productSettings = AMSApplication.app.apiComponent.subsApi.getProductSubscriptions(
+                subscription.addedWidgetId?.toLong() ?: gadgetId, productId.toLong()).await()
+    }
 
     internal fun Context.showReplaceProductDialog() {
         val items = presenter?.availableReplacementTitles
@@ -159,7 +203,7 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
             val di: DialogInterface = alert(ReplaceProductDialogAction(adapter, this@EditSubscriptionFragment, this, items)).show()
 
             // The dismiss callback needs the DialogInterface, so it can only be set after show().
-            // Until then dismiss is null, and item clicks do nothing.
+            // Until then dismiss is null, and an item click leaves the dialog open.
             adapter.dismiss = ReplaceProductDismiss(di)
         }
     }
@@ -335,16 +379,20 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
                 title?.text = item.name
                 subTitle?.text = item.subtitle
 
-                // Selecting a replacement only closes the dialog through dismiss.
-                itemView?.setOnClickListener { dismiss?.invoke() }
+                // Selecting a replacement puts it in the subscription, then closes the dialog.
+                itemView?.setOnClickListener {
+                    presenter.change { subsApi, id -> subsApi.replaceProductInSubs(id, mapOf("product_id" to item.id.toString())) }
+                    dismiss?.invoke()
+                }
             }
         }
     }
 
 
     /**
-     * Runs on the UI thread with the given context. Nothing is added for a null subscription, and
-     * each field is shown only when its value is present.
+     * Runs on the UI thread with the given context. The rows replace those of an earlier call in
+     * linearContainer. Nothing is added for a null subscription, and each field is shown only when
+     * its value is present.
      */
     private class SubscriptionDataAction(
             private val view: EditSubscriptionFragment,
@@ -352,7 +400,7 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
     ): (Context) -> Unit {
 
         override fun invoke(p1: Context) {
-            p1.linearLayout {
+            val rows = p1.linearLayout {
                 lparams(matchParent, wrapContent)
                 orientation = LinearLayout.VERTICAL
 
@@ -362,6 +410,10 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
                     // Orders are optional; when they are null, no order rows are shown.
                     with(view) { subscription.orders?.let { orders -> showorders(orders) } }
                 }
+            }
+            view.linearContainer?.apply {
+                removeAllViews()
+                addView(rows)
             }
         }
     }

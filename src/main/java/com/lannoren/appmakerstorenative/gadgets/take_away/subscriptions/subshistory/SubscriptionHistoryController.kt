@@ -99,7 +99,7 @@ private var adapter: SubscriptionHistryAdapter = SubscriptionHistryAdapter(activ
                     if (filterGadgetID > 0) {
                       data = data.filter { it.addedWidgetId?.toLong() == filterGadgetID }
                     }
-                    adapter.data = data
+                    adapter.setData(data, filterGadgetID)
                     log("setSubsMode onSubscriptionsFinished " + data, "SUBS_HISTORY")
                 }
             } catch (ex: Exception) {

@@ -25,7 +25,7 @@ import java.util.Locale
 
 class SubscriptionHistryAdapter(
     private val activity: Activity,
-    gadgetsList: List<SpinnerAdapter.SpinnerItem>,
+    mGadgetsList: List<SpinnerAdapter.SpinnerItem>,
     private val mCurrency: String
 ) : RecyclerView.Adapter<SubscriptionHistryAdapter.ViewHolder>() {
     private val LOCAL_DATE_FORMAT = "MMM dd HH:mm"
@@ -37,7 +37,7 @@ class SubscriptionHistryAdapter(
     private var mGadgetFilterId: Long = 0
 
     init {
-        initGadgetNames(gadgetsList)
+        initGadgetNames(mGadgetsList)
         // Must be set before the adapter is attached to a RecyclerView, which is why it happens in
         // init.
         setHasStableIds(true)

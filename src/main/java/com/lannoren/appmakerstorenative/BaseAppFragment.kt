@@ -1,0 +1,5 @@
+package com.lannoren.appmakerstorenative
+
+import androidx.fragment.app.Fragment
+
+open class BaseAppFragment : Fragment()

@@ -1,0 +1,7 @@
+package com.lannoren.appmakerstorenative.gadgets.dogpal.model
+
+// Follow requests and member answers that only LannorenApi names; no screen reads their members yet.
+
+class NewsfeedFollowing
+
+class NewsfeedMember

@@ -1,0 +1,12 @@
+package com.lannoren.appmakerstorenative.view
+
+import android.app.Activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+object ActionBarUtils {
+
+    fun setTitle(activity: Activity?, title: String) {
+        (activity as? AppCompatActivity)?.supportActionBar?.title = title
+    }
+}

@@ -1,0 +1,65 @@
+package com.lannoren.appmakerstorenative
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.lannoren.appmakerstorenative.data.network.LannorenApi
+
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+import stubs.server.AppServer
+
+/**
+ * Starts the stand-in server for each test and points the app at it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class AppTest {
+
+    lateinit var server: AppServer
+
+    @Before
+    fun startServer() {
+        server = AppServer().start()
+        LannorenApi.setServerUrl(server.url)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Launches the app and waits until it shows its first gadget. */
+    fun startApp(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) != null }
+        return activity
+    }
+
+    /** Runs the main looper until condition holds, while background requests finish. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts of the shown text views under view, in order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
