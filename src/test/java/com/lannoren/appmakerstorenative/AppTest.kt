@@ -5,7 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.recyclerview.widget.RecyclerView
+
 import com.lannoren.appmakerstorenative.data.network.LannorenApi
+import com.lannoren.appmakerstorenative.gadgets.take_away.subscriptions.editsubscription.EditSubscriptionFragment
+
+import java.time.Duration
 
 import org.junit.After
 import org.junit.Before
@@ -48,7 +53,7 @@ abstract class AppTest {
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             Thread.sleep(20)
@@ -62,4 +67,28 @@ abstract class AppTest {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** The subscription history of the app's first screen, once its rows are shown. */
+    fun subscriptionRows(activity: MainActivity): RecyclerView {
+        val list = activity.findViewById<RecyclerView>(R.id.rvSubscriptions)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
+        return list
+    }
+
+    fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** Taps the history row at position and waits for the subscription's edit screen. */
+    fun openSubscription(activity: MainActivity, position: Int): EditSubscriptionFragment {
+        subscriptionRows(activity).row(position).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is EditSubscriptionFragment }
+        return activity.supportFragmentManager.findFragmentById(R.id.container) as EditSubscriptionFragment
+    }
+
+    fun findText(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    fun subscriptionOnServer(id: Int) = server.state["subscriptions"].asJsonArray.map { it.asJsonObject }.first { it["id"].asInt == id }
 }
