@@ -90,5 +90,11 @@ abstract class AppTest {
         else -> null
     }
 
+    fun <T : View> findView(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findView(view.getChildAt(it), type) }
+        else -> null
+    }
+
     fun subscriptionOnServer(id: Int) = server.state["subscriptions"].asJsonArray.map { it.asJsonObject }.first { it["id"].asInt == id }
 }

@@ -2,7 +2,6 @@ package com.lannoren.appmakerstorenative
 
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 
@@ -43,18 +42,12 @@ class EditSubscriptionTest : AppTest() {
         assertEquals(listOf("Status", "delivered", "Created", "09 Nov 2026 08:00", "Updated", "09 Nov 2026 08:00",
                 "Product", "Morning Coffee", "Quantity", "2", "Price", "98.0 NOK"), texts(details))
 
-        val qr = (findImage(details)!!.drawable as BitmapDrawable).bitmap
+        val qr = (findView(details, ImageView::class.java)!!.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
         val decoded = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))))
         assertEquals("ta_s_order_id:9001", decoded.text)
 
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) === fragment }
-    }
-
-    private fun findImage(view: View): ImageView? = when (view) {
-        is ImageView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findImage(view.getChildAt(it)) }
-        else -> null
     }
 }
