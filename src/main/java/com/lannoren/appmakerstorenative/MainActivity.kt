@@ -4,12 +4,15 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 
+import androidx.fragment.app.FragmentManager
+
 import com.lannoren.appmakerstorenative.data.realm.RealmGadget
 import com.lannoren.appmakerstorenative.data.user_realm.RealmUser
 import com.lannoren.appmakerstorenative.gadgets.dogpal.NewsfeedFeedFragment
 import com.lannoren.appmakerstorenative.gadgets.take_away.order_history.TakeAwayOrderHistoryFragment
 import com.lannoren.appmakerstorenative.utils.AppContentSettings
 import com.lannoren.appmakerstorenative.utils.log
+import com.lannoren.appmakerstorenative.view.ActionBarUtils
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -68,7 +71,9 @@ class MainActivity : BaseAppActivity() {
             RealmGadget.TYPE_DOG_PAL -> NewsfeedFeedFragment.newInstance(gadget.id)
             else -> return
         }
-        title = gadget.title
+        ActionBarUtils.setTitle(this, gadget.title ?: "")
+        // A gadget starts afresh: the screens opened inside the previous one are dropped.
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
     }
 }
