@@ -8,19 +8,14 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
-import java.io.Serializable
 
 fun bundleOf(vararg params: Pair<String, Any?>): Bundle = Bundle().apply {
     for ((key, value) in params) {
         when (value) {
-            null -> putString(key, null)
             is Long -> putLong(key, value)
-            is Int -> putInt(key, value)
-            is Boolean -> putBoolean(key, value)
             is String -> putString(key, value)
             is Parcelable -> putParcelable(key, value)
-            is Serializable -> putSerializable(key, value)
-            else -> throw IllegalArgumentException("Unsupported bundle value for $key: ${value.javaClass}")
+            else -> throw IllegalArgumentException("Unsupported bundle value for $key: $value")
         }
     }
 }
