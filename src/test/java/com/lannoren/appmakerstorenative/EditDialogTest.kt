@@ -8,6 +8,8 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lannoren.appmakerstorenative.gadgets.take_away.subscriptions.editsubscription.EditSubscriptionFragment
+import com.lannoren.appmakerstorenative.gadgets.take_away.subscriptions.views.createSelectFeature
+import com.google.gson.JsonArray
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -70,18 +72,39 @@ class EditDialogTest : AppTest() {
         assertEquals(false, search.isShowing)
     }
 
-    @Test
-    fun freeTextDropdownTakesATypedValue() {
-        val fragment = openSubscription(startApp(), 0)
+    private fun typeNote(fragment: EditSubscriptionFragment, customPosition: Int, text: String) {
         openEditDialog(fragment).tap("Note")
-        shadowOf(latestDialog()).clickOnItem(1)
+        shadowOf(latestDialog()).clickOnItem(customPosition)
         waitFor { true }
         val custom = latestDialog()
 
-        findView(custom.window!!.decorView, EditText::class.java)!!.setText("Extra hot")
+        findView(custom.window!!.decorView, EditText::class.java)!!.setText(text)
         custom.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { dropdownOnServer("Note") == text }
+    }
 
-        waitFor { dropdownOnServer("Note") == "Extra hot" }
+    @Test
+    fun freeTextDropdownTakesATypedValueWithOrWithoutOptions() {
+        val fragment = openSubscription(startApp(), 0)
+        typeNote(fragment, 1, "Extra hot")
+
+        server.state["products"].asJsonArray.forEach { product ->
+            product.asJsonObject["subscription_settings"].asJsonObject["custom_drop_downs"].asJsonArray
+                    .map { it.asJsonObject }.find { it["name"].asString == "Note" }?.add("options", JsonArray())
+        }
+        typeNote(fragment, 0, "Half sugar")
+    }
+
+    @Test
+    fun searchListHandsBackThePickedItemItself() {
+        val activity = startApp()
+        var picked: Int? = null
+        (activity.supportFragmentManager.findFragmentById(R.id.container) as BaseAppFragment)
+                .createSelectFeature(listOf(10, 20, 30, 40, 50), "Number", false) { picked = it }
+        waitFor { findText(latestDialog().window!!.decorView, "30") != null }
+
+        findText(latestDialog().window!!.decorView, "30")!!.performClick()
+        assertEquals(30, picked)
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.lannoren.appmakerstorenative
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lannoren.appmakerstorenative.gadgets.dogpal.NewsfeedFeedAdapter
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -98,6 +101,24 @@ class NewsfeedTest : AppTest() {
         answer("New red collar")
 
         waitFor { post(5)["description"].asString == "New red collar" && list.text(0, R.id.tvDescription) == "New red collar" }
+    }
+
+    @Test
+    fun aYouTubePostOutsideTheFirstRowCuesItsVideoOnceThePlayerIsReady() {
+        val list = openNewsfeed()
+        list.scrollToPosition(4)
+        waitFor { list.findViewHolderForAdapterPosition(4) != null }
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        waitFor { true }
+        val web = findView(list.row(4).findViewById<android.view.View>(R.id.youtubeVideoView), WebView::class.java)!!
+
+        (shadowOf(web).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge).run {
+            sendYouTubeIFrameAPIReady()
+            sendReady()
+        }
+        waitFor { true }
+        assertEquals("javascript:cueVideo('Zm9vYmFyMTI',0.0)", shadowOf(web).lastLoadedUrl)
     }
 
     @Test

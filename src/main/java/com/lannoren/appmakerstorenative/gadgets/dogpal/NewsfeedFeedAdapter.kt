@@ -100,10 +100,9 @@ class NewsfeedFeedAdapter(val context: Context, val lifecycle: Lifecycle, val my
         val item: NewsfeedItem? = getItem(position)
 
         if (item != null) {
-            // Only the first bound holder gets the adapter's player and the onReady listener;
-            // later holders keep a null player, so cueVideo on them stores currentVideoId but cues
-            // nothing.
-            if (!youtubeInitialized) {
+            // Each holder gets its onReady listener on its first bind, so every holder's player
+            // cues the video that cueVideo stored.
+            if (!holder.initialized) {
                 youtubeInitialized = true
                 holder.youtubePlayer = youtubePlayer
                 holder.init(false)
@@ -167,6 +166,7 @@ class NewsfeedFeedAdapter(val context: Context, val lifecycle: Lifecycle, val my
             holder.youtubeVideoView.visibility = View.GONE
             holder.ivPicture.visibility = View.GONE
             holder.videoView.visibility = View.GONE
+            holder.videoUrl = null
 
             // YouTube takes priority over video_url, and video_url over image; an item with none
             // of these shows no media.
@@ -340,6 +340,7 @@ class NewsfeedFeedAdapter(val context: Context, val lifecycle: Lifecycle, val my
 
         fun init(youtubeIntiated: Boolean) {
             if (!initialized && !youtubeIntiated) {
+                initialized = true
                 youtubeVideoView.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
                     override fun onReady(youTubePlayer: YouTubePlayer) {
                         youtubePlayer = youTubePlayer

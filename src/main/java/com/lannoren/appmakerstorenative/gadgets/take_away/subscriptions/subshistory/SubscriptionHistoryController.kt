@@ -1,6 +1,7 @@
 package com.lannoren.appmakerstorenative.gadgets.take_away.subscriptions.subshistory
 
 import android.app.Activity
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -105,6 +106,9 @@ private var adapter: SubscriptionHistryAdapter = SubscriptionHistryAdapter(activ
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 log(ex, "SUBS_HISTORY")
+                activity.runOnUiThread {
+                    Toast.makeText(activity, R.string.subs_history_load_failed, Toast.LENGTH_LONG).show()
+                }
             }
 
             // Runs after both success and failure, so the spinner is always hidden.

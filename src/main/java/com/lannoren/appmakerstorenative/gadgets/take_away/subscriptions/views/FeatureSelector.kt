@@ -66,7 +66,7 @@ class FeatureSelector<T>(val items:List<T>) {
     }
 
     /**
-     * Works on the display strings, so a pick is passed back as a String, not the original item.
+     * Works on the display strings; a pick is mapped back to its item by its position in list.
      */
     private fun showWithSearch(list:List<String>){
 
@@ -115,9 +115,7 @@ class FeatureSelector<T>(val items:List<T>) {
                 dia.dismiss()
             }else
             {
-                // The cast is unchecked, so a non-String T only fails where the caller uses the
-                // value.
-                callBack(it as T)
+                callBack(items[list.indexOf(it)])
                 dia.dismiss()
             }
         }
@@ -145,9 +143,8 @@ class FeatureSelector<T>(val items:List<T>) {
             }
             positiveButton("Okay"){
                 it.dismiss()
-                // Custom text is passed on only when the items are Strings; an empty items list
-                // throws here.
-                if (items[0] is String){
+                // Custom text is passed on when the items are Strings or there are none.
+                if (items.isEmpty() || items[0] is String){
                     try {
                         callBack(editText?.text.toString() as T)
                     }catch (e:Exception){e.printStackTrace()}
