@@ -12,6 +12,7 @@ import android.widget.TextView
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lannoren.appmakerstorenative.BaseAppFragment
 import com.lannoren.appmakerstorenative.R
 import com.lannoren.appmakerstorenative.utils.dp
 import com.google.android.material.textfield.TextInputEditText
@@ -26,6 +27,20 @@ import org.jetbrains.anko.positiveButton
 import org.jetbrains.anko.selector
 import org.jetbrains.anko.verticalLayout
 
+fun <T> BaseAppFragment.createSelectFeature(items:List<T>,title:String,canEnterCustom:Boolean,callback:(data:T) ->Unit){
+
+    FeatureSelector(items).apply {
+
+        this.title = title
+        // With no context, for example when the fragment is detached, nothing is shown and the
+        // callback never runs.
+        context =  this@createSelectFeature.context ?: return
+        this.callBack = callback
+        this.withCustom = canEnterCustom
+    }.show()
+
+}
+
 /**
  * Shows a list of choices and hands the picked item to callBack; context, title and callBack must
  * be set before show().
@@ -39,7 +54,7 @@ class FeatureSelector<T>(val items:List<T>) {
     var withCustom = false
 
     fun show(){
-        val ad = items.map { it.toString() }
+        val titles = items.map { it.toString() }
             .toMutableList().apply {
                 if (withCustom){
                     add(context.getString(R.string.selector_custom_data))
@@ -48,10 +63,10 @@ class FeatureSelector<T>(val items:List<T>) {
 
         // Lists longer than four entries get a searchable dialog, shorter ones use the plain
         // selector.
-        if (ad.size > 4)
-            showWithSearch(ad)
+        if (titles.size > 4)
+            showWithSearch(titles)
         else
-        context.selector(title, ad){ d, i ->
+        context.selector(title, titles){ d, i ->
 
             // the entry after the last item is the custom-data option
             if (withCustom && i == items.size){
@@ -72,7 +87,7 @@ class FeatureSelector<T>(val items:List<T>) {
 
         val adapter = SelectorAdapter()
 
-        val dia = context.alert {
+        val dialog = context.alert {
 
             customView {
 
@@ -112,11 +127,11 @@ class FeatureSelector<T>(val items:List<T>) {
         adapter.selected = {
             if (withCustom && it == context.getString(R.string.selector_custom_data)){
                 showCustomAlert()
-                dia.dismiss()
+                dialog.dismiss()
             }else
             {
                 callBack(items[list.indexOf(it)])
-                dia.dismiss()
+                dialog.dismiss()
             }
         }
     }
