@@ -18,7 +18,6 @@ import com.lannoren.appmakerstorenative.data.user_realm.RealmUser
 import com.lannoren.appmakerstorenative.gadgets.dogpal.model.NewsfeedItem
 import com.lannoren.appmakerstorenative.gadgets.video_player.GVideoPlayer
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
@@ -178,10 +177,6 @@ class NewsfeedFeedAdapter(val context: Context, val lifecycle: Lifecycle, val my
                 )
             } else if (item.video_url != null) {
                 holder.videoView.visibility = View.VISIBLE
-
-                val options = RequestOptions().isMemoryCacheable
-
-                val v = ImageView(holder.ivPicture.context)
 
                 holder.ivPicture.visibility = View.GONE
 
