@@ -97,7 +97,7 @@ class SubscriptionHistryAdapter(
             // The item captured at bind time is passed on, so a click reports the subscription
             // shown when the row was bound.
             if (mOnItemClickListener != null && item != null) {
-                item?.log()
+                item.log()
                 mOnItemClickListener?.onClick(item)
             }
         }
@@ -106,8 +106,8 @@ class SubscriptionHistryAdapter(
 
     private fun initGadgetNamesContainer(item: Subscription, container: LinearLayout): Int {
         var counter = 0
-        val mDefaultMarginTiny = activity!!.resources.getDimensionPixelSize(R.dimen.default_margin_tiny)
-        val mDefaultMarginHalfTiny = activity!!.resources.getDimensionPixelSize(R.dimen.default_margin_half_tiny)
+        val mDefaultMarginTiny = activity.resources.getDimensionPixelSize(R.dimen.default_margin_tiny)
+        val mDefaultMarginHalfTiny = activity.resources.getDimensionPixelSize(R.dimen.default_margin_half_tiny)
         val mSecondaryColor = AppContentSettings.instance.secondaryBackgroundColor
         // Old badges must be removed first, since a recycled holder still carries the views added
         // for the item it showed before.
@@ -149,10 +149,10 @@ class SubscriptionHistryAdapter(
     private fun getDate(serverDate: String): String? {
         try {
             val dt = DateTime.parseRfc3339(serverDate)
-            val dateStr = Date(dt.value)
+            val date = Date(dt.value)
             // The result is upper-cased and dots are removed, which strips locale abbreviation
             // marks such as a trailing dot on short month names.
-            return localSdf.format(dateStr).uppercase(Locale.getDefault()).replace(".", "")
+            return localSdf.format(date).uppercase(Locale.getDefault()).replace(".", "")
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
@@ -176,11 +176,11 @@ class SubscriptionHistryAdapter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal var tvPrice: TextView = itemView.findViewById<View>(R.id.tvPrice) as TextView
-        internal var tvStatus: TextView = itemView.findViewById<View>(R.id.tvStatus) as TextView
-        internal var tvTitle: TextView = itemView.findViewById<View>(R.id.tvTitle) as TextView
-        internal var tvDate: TextView = itemView.findViewById<View>(R.id.tvDate) as TextView
-        internal var rlContainer: RelativeLayout = itemView.findViewById<View>(R.id.rlContainer) as RelativeLayout
-        internal var llGadgetNamesContainer: LinearLayout = itemView.findViewById<View>(R.id.llGadgetNamesContainer) as LinearLayout
+        internal var tvPrice: TextView = itemView.findViewById(R.id.tvPrice)
+        internal var tvStatus: TextView = itemView.findViewById(R.id.tvStatus)
+        internal var tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
+        internal var tvDate: TextView = itemView.findViewById(R.id.tvDate)
+        internal var rlContainer: RelativeLayout = itemView.findViewById(R.id.rlContainer)
+        internal var llGadgetNamesContainer: LinearLayout = itemView.findViewById(R.id.llGadgetNamesContainer)
     }
 }
