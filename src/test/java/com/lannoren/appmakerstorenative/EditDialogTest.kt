@@ -134,7 +134,7 @@ class EditDialogTest : AppTest() {
     @Test
     fun replacingTheProductChangesItOnTheServer() {
         val fragment = openSubscription(startApp(), 0)
-        waitFor { fragment.presenter.availableReplacementTitles != null }
+        waitFor { fragment.presenter.availableReplacementProducts != null }
         openEditDialog(fragment).tap("Replace product", editable = false)
         val replace = latestDialog()
         val list = findView(replace.window!!.decorView, RecyclerView::class.java)!!

@@ -109,10 +109,9 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
 
         presenter.attachView(this)
 
-        gadgetId
         // A safe cast: a missing or wrongly typed argument leaves the presenter with a null
         // subscription rather than throwing.
-        presenter.subscription = subscription as? Subscription?
+        presenter.subscription = subscription as? Subscription
         presenter.viewIsReady()
 
         linearContainer = view.findViewById(R.id.linearContainer)
@@ -137,7 +136,7 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
     /**
      * Each order produces one clickable row followed by a separator. An empty list adds nothing.
      */
-    override fun _LinearLayout.showorders(orders: List<Order>) = orders
+    override fun _LinearLayout.showOrders(orders: List<Order>) = orders
             .forEach { order ->
 
                 linearLayout {
@@ -160,7 +159,7 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
 
                     // The listener receives the fragment and this layout, so it can act on both
                     // when an order is opened.
-                    setOnClickListener(OrderClickListener(order, this@EditSubscriptionFragment, this@showorders))
+                    setOnClickListener(OrderClickListener(order, this@EditSubscriptionFragment, this@showOrders))
                 }
 
                 separator()
@@ -197,7 +196,7 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
     }
 
     internal fun Context.showReplaceProductDialog() {
-        val items = presenter?.availableReplacementTitles
+        val items = presenter.availableReplacementProducts
         if (items != null) {
             val adapter = ReplacementProductsAdapter(items)
             val di: DialogInterface = alert(ReplaceProductDialogAction(adapter, this@EditSubscriptionFragment, this, items)).show()
@@ -399,8 +398,8 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
             private val subscription: Subscription?
     ): (Context) -> Unit {
 
-        override fun invoke(p1: Context) {
-            val rows = p1.linearLayout {
+        override fun invoke(context: Context) {
+            val rows = context.linearLayout {
                 lparams(matchParent, wrapContent)
                 orientation = LinearLayout.VERTICAL
 
@@ -408,7 +407,7 @@ class EditSubscriptionFragment: TakeAwayBaseFragment(),
                     with(view) { addDate(subscription) }
                     with(view) { addQuantity(subscription) }
                     // Orders are optional; when they are null, no order rows are shown.
-                    with(view) { subscription.orders?.let { orders -> showorders(orders) } }
+                    with(view) { subscription.orders?.let { orders -> showOrders(orders) } }
                 }
             }
             view.linearContainer?.apply {

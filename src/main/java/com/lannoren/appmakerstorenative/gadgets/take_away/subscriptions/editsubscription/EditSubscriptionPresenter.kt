@@ -17,7 +17,7 @@ import org.jetbrains.anko._LinearLayout
 class EditSubscriptionPresenter : MvpPresenter<EditSubscriptionPresenter.EditSubscriptionView> {
 
     interface EditSubscriptionView {
-        fun _LinearLayout.showorders(orders: List<Order>)
+        fun _LinearLayout.showOrders(orders: List<Order>)
 
         fun showSubscriptionData(subscription: Subscription?)
     }
@@ -29,7 +29,7 @@ class EditSubscriptionPresenter : MvpPresenter<EditSubscriptionPresenter.EditSub
     /**
      * The products the subscription may be switched to; null until they are loaded.
      */
-    var availableReplacementTitles: List<RealmTakeAwayItem>? = null
+    var availableReplacementProducts: List<RealmTakeAwayItem>? = null
 
     private val subsApi: SubsApi
         get() = AMSApplication.app.apiComponent.subsApi
@@ -65,7 +65,7 @@ class EditSubscriptionPresenter : MvpPresenter<EditSubscriptionPresenter.EditSub
         if (!subscription.has_group_products) return
         GlobalScope.launch {
             try {
-                availableReplacementTitles = subsApi.getAvailableProductsToReplace(subscription.id.toString()).await()
+                availableReplacementProducts = subsApi.getAvailableProductsToReplace(subscription.id.toString()).await()
             } catch (ex: Exception) {
                 log(ex, TAG)
             }
