@@ -3,6 +3,7 @@ package com.lannoren.appmakerstorenative
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.net.ConnectivityManager
+import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
@@ -79,7 +80,7 @@ class NewsfeedTest : AppTest() {
 
         list.scrollToPosition(1)
         waitFor { list.findViewHolderForAdapterPosition(1) != null }
-        list.row(1).findViewById<android.view.View>(R.id.btnComment).performClick()
+        list.row(1).findViewById<View>(R.id.btnComment).performClick()
         answer("Good dog")
 
         waitFor { post(6)["comments"].asJsonArray.size() == 1 && list.text(1, R.id.tvComments).endsWith("Good dog") }
@@ -110,14 +111,15 @@ class NewsfeedTest : AppTest() {
         waitFor { list.findViewHolderForAdapterPosition(4) != null }
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
-        waitFor { true }
-        val web = findView(list.row(4).findViewById<android.view.View>(R.id.youtubeVideoView), WebView::class.java)!!
+        val player = list.row(4).findViewById<View>(R.id.youtubeVideoView)
+        waitFor { findView(player, WebView::class.java) != null }
+        val web = findView(player, WebView::class.java)!!
 
         (shadowOf(web).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge).run {
             sendYouTubeIFrameAPIReady()
             sendReady()
         }
-        waitFor { true }
+        waitFor { shadowOf(web).lastLoadedUrl != null }
         assertEquals("javascript:cueVideo('Zm9vYmFyMTI',0.0)", shadowOf(web).lastLoadedUrl)
     }
 
